@@ -246,7 +246,7 @@ public class PlanJourneySublayout extends FrameLayout {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only 0 (Activity.RESULT_CANCELED) is skipped here. Any other code counts as success for
         // requests 0, 1 and 3.
         if (resultCode == 0) // Cancelled
