@@ -67,6 +67,19 @@ public class Util {
 	}
 
 	/**
+	 * With the system property ptc.server set (e.g. http://127.0.0.1:8099), the scheme and host of
+	 * a requested URL give way to it; unset, the URL stays as written.
+	 */
+	public static String serverUrl(final String url) {
+		final String server = System.getProperty("ptc.server");
+		if (server == null || server.equals("")) {
+			return url;
+		}
+		int pathIdx = url.indexOf('/', url.indexOf("://") + 3);
+		return server + (pathIdx == -1 ? "" : url.substring(pathIdx));
+	}
+
+	/**
 	 * Handles budget httping.
 	 */
 	public static synchronized String getUrlContent(final String url)
@@ -83,7 +96,7 @@ public class Util {
 		final String sUserAgent = 	"Mozilla/5.001 (windows; U; NT4.0; en-US; rv:1.0) Gecko/25250101";
 
 	    HttpClient client = new DefaultHttpClient();
-	    HttpGet request = new HttpGet(urlStr);
+	    HttpGet request = new HttpGet(serverUrl(urlStr));
 
 	    request.setHeader("User-Agent", sUserAgent);
 	    if(callback != null)
@@ -107,7 +120,7 @@ public class Util {
 
 			final String sUserAgent = "Mozilla/5.0 (Linux; U; Android 1.0; en-us; generic) AppleWebKit/525.10+ (KHTML, like Gecko) Version/3.0.4 Mobile Safari/523.12.2";
 		    HttpClient client = new DefaultHttpClient();
-		    HttpGet request = new HttpGet(url);
+		    HttpGet request = new HttpGet(serverUrl(url));
 
 		    request.setHeader("User-Agent", sUserAgent);
 		    // A null or empty cookie sends no Cookie header at all.

@@ -290,8 +290,8 @@ public class GeoParser {
      * A new client is made for each call.
      */
     private static HttpResponse sendJPDetailsRequest(int x, int y) {
-        HttpPost post = new HttpPost("http://journeyplanner.tfl.gov.uk/lite/" +
-                "XSLT_COORD_REQUEST");
+        HttpPost post = new HttpPost(Util.serverUrl("http://journeyplanner.tfl.gov.uk/lite/" +
+                "XSLT_COORD_REQUEST"));
         post.setHeader("Content-Type", "application/x-www-form-urlencoded");
         post.setHeader("User-Agent", userAgent);
 
