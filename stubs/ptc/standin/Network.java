@@ -12,7 +12,9 @@ import java.util.Deque;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import com.garlenia.coords.LatLngPos;
 import com.garlenia.coords.OsPos;
@@ -161,8 +163,10 @@ class Network {
 		return new double[] { os.getEasting(), os.getNorthing() };
 	}
 
+	private static final Map<Station, double[]> GRIDS = new ConcurrentHashMap<Station, double[]>();
+
 	static double[] grid(Station s) {
-		return grid(s.getLat(), s.getLng());
+		return GRIDS.computeIfAbsent(s, st -> grid(st.getLat(), st.getLng()));
 	}
 
 	static double metres(double[] a, double[] b) {

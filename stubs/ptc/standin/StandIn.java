@@ -111,6 +111,9 @@ public class StandIn {
 		if (path.endsWith("/XSLT_COORD_REQUEST")) {
 			return new Reply("application/json", Boards.nearby(params.get("coord"), Integer.parseInt(params.get("radius_1"))));
 		}
+		if (path.endsWith("/XSLT_TRIP_REQUEST2")) {
+			return Trips.handle(params);
+		}
 		if (path.equals("/standin/linestatus")) {
 			Boards.setStatus(params.get("line"), params.get("status"), params.get("details"));
 			return new Reply("text/plain", "ok");
