@@ -1,0 +1,101 @@
+package ptc.jp;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import ptc.util.TaskQueue;
+
+/**
+ * Test helpers for driving the screens: a clean start, waiting for the task queue's work, and
+ * reading what a screen or dialog shows.
+ */
+public class Screens {
+
+	public static Context context() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/**
+	 * Static caches outlive a test: the task queue and UserDataStorage's lists start afresh.
+	 */
+	public static void reset(boolean licenceAccepted) {
+		try {
+			for (String name : new String[] { "cachedHistory", "cachedRecentLocations" }) {
+				Field f = UserDataStorage.class.getDeclaredField(name);
+				f.setAccessible(true);
+				f.set(null, null);
+			}
+			Field queue = TaskQueue.class.getDeclaredField("singleton");
+			queue.setAccessible(true);
+			queue.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+		UserDataStorage.updateLicense(context(), licenceAccepted);
+		UserDataStorage.updateAppVersion(context(), 16);
+	}
+
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Idles the main looper until the condition holds, as the task queue's threads post back. */
+	public static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (true) {
+			idle();
+			if (condition.getAsBoolean()) return;
+			assertTrue("timed out waiting", System.currentTimeMillis() < end);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	public static AlertDialog dialog() {
+		return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+	}
+
+	public static String title(AlertDialog dialog) {
+		return shadowOf(dialog).getTitle().toString();
+	}
+
+	public static void waitForDialog(final String title) {
+		waitFor(() -> dialog() != null && dialog().isShowing() && title(dialog()).equals(title));
+	}
+
+	/** Every text a view and its children show, one after another. */
+	public static String texts(View view) {
+		StringBuilder out = new StringBuilder();
+		collect(view, out);
+		return out.toString();
+	}
+
+	private static void collect(View view, StringBuilder out) {
+		if (view.getVisibility() != View.VISIBLE) return;
+		if (view instanceof TextView) out.append(((TextView) view).getText()).append('\n');
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+		}
+	}
+
+	public static void click(View view) {
+		view.performClick();
+		idle();
+	}
+}
