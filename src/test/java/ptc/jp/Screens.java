@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.TabActivity;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
@@ -92,6 +93,14 @@ public class Screens {
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
 		}
+	}
+
+	/**
+	 * Robolectric keeps a TabActivity's tabs in a shadow TabHost outside the window, so the
+	 * current tab's view is reached through it.
+	 */
+	public static View currentTab(TabActivity activity) {
+		return activity.getTabHost().getCurrentView();
 	}
 
 	public static void click(View view) {
