@@ -19,7 +19,7 @@ import ptc.tflstatus.model.livedepartures.TubePlatform;
  */
 public class FeedRulesTest {
 
-	static void setStatus(String statusId, String status, String details) {
+	public static void setStatus(String statusId, String status, String details) {
 		Util.getUrlContent("http://stand-in/standin/linestatus?line=" + statusId + "&status="
 				+ status.replace(" ", "%20") + "&details=" + details.replace(" ", "%20"));
 	}
