@@ -46,10 +46,8 @@ class Network {
 		String location;
 	}
 
-	/** One direction of a line at a station: the neighbour it leaves by and its trains. */
+	/** One way out of a station along a line: its compass bound and its trains. */
 	static class Direction {
-		TravelLine line;
-		Station next;
 		String bound;
 		List<Train> trains = new ArrayList<Train>();
 	}
@@ -121,8 +119,6 @@ class Network {
 		int wait = headway - (now.get(Calendar.MINUTE) + now.get(Calendar.HOUR_OF_DAY) * 60) % headway;
 		for (Station next : neighbours(s, line)) {
 			Direction d = new Direction();
-			d.line = line;
-			d.next = next;
 			d.bound = bound(s, next);
 			List<Station> ends = endsVia(s, next, line);
 			Station back = behind(s, next, line);
