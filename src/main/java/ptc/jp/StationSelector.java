@@ -138,8 +138,7 @@ public class StationSelector extends FrameLayout implements BestLocationFinder.B
 	}
 
 	/**
-	 * Must be set before any refresh runs or a pin is selected. Both loadPins and selectPin use
-	 * parentActivity.
+	 * Must be set before a pin is selected: selectPin uses parentActivity.
 	 */
 	public void setParentActivity(Activity acti)
 	{
@@ -417,7 +416,7 @@ public class StationSelector extends FrameLayout implements BestLocationFinder.B
 			{
 				if (pins == null)
 				{
-					loadPins(parentActivity);
+					loadPins(getContext());
 				}
 
 				// Mode bits: tube 1, rail 2, river 4, buses 8, dlr 16, trams 32. For example, tube

@@ -77,9 +77,11 @@ public class LocationSelectorTest {
 	}
 
 	@Test
-	public void theStationListFiltersByNameAndModeSortsByTheFixAndHandsBackTheStopId() {
+	public void theStationListFillsOnOpeningFiltersByNameAndModeSortsByTheFixAndHandsBackTheStopId() {
+		Screens.runTasksAtOnce();
 		open(0);
 		final ListView list = tab.findViewById(R.id.stationList);
+		waitFor(() -> list.getAdapter().getCount() > 0);
 		((EditText) tab.findViewById(R.id.editStationName)).setText("Emb");
 		waitFor(() -> list.getAdapter().getCount() == 2);
 		assertEquals("Embankment", firstStation(list));

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.TabActivity;
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import ptc.util.GUITask;
 import ptc.util.TaskQueue;
 
 /**
@@ -47,6 +49,33 @@ public class Screens {
 		}
 		UserDataStorage.updateLicense(context(), licenceAccepted);
 		UserDataStorage.updateAppVersion(context(), 16);
+	}
+
+	/**
+	 * From here on each queued task does its work before addTask returns, as when the queue's
+	 * thread wins every race with the screen that queues it; its results still post to the main
+	 * looper.
+	 */
+	public static void runTasksAtOnce() {
+		TaskQueue atOnce = new TaskQueue(null) {
+			@Override
+			public void addTask(final GUITask task) {
+				task.setHandler(new Handler(Looper.getMainLooper()));
+				try {
+					task.executeNonGuiTaskInternal();
+					task.getHandler().post(task::afterExecuteInternal);
+				} catch (final Throwable e) {
+					task.getHandler().post(() -> task.onFailureInternal(e));
+				}
+			}
+		};
+		try {
+			Field queue = TaskQueue.class.getDeclaredField("singleton");
+			queue.setAccessible(true);
+			queue.set(null, atOnce);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public static void idle() {
