@@ -27,14 +27,14 @@ class Boards {
 	/** Statuses set through /standin/linestatus, by status id: {status, details}. */
 	private static final Map<String, String[]> STATUSES = new ConcurrentHashMap<String, String[]>();
 
-	/** The predictions feed: a platform for each way out along each line starting with letter. */
+	/** The predictions feed: a platform for each way out along each tube line starting with letter. */
 	static String tube(String letter, String code) {
 		StringBuilder x = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<ROOT>");
 		x.append("<WhenCreated>").append(Network.hhmm(Calendar.getInstance())).append("</WhenCreated>");
 		String name = code;
 		List<Direction> dirs = new ArrayList<Direction>();
 		for (TravelLine line : Network.DATA.getLines()) {
-			if (!line.getLiveDeparturesId().toUpperCase().startsWith(letter.toUpperCase())) continue;
+			if (!mode(line).equals("Tube") || !line.getLiveDeparturesId().toUpperCase().startsWith(letter.toUpperCase())) continue;
 			Station s = Network.byCode(line, code);
 			if (s != null) {
 				name = s.getName();
@@ -72,7 +72,7 @@ class Boards {
 			for (Station end : Network.ends(dlr)) {
 				Train t = new Train();
 				t.destination = end.getName();
-				t.minutes = 2 + 4 * k++;
+				t.minutes = Network.firstTrain(4) + 4 * k++;
 				all.trains.add(t);
 			}
 			dirs = List.of(all);

@@ -9,7 +9,7 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Deque;
-import java.util.HashSet;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -62,24 +62,24 @@ class Network {
 		return ns;
 	}
 
-	/** The line's ends reached from s by leaving through next, farthest first. */
+	/** The line's ends whose shortest path from s leaves through next, farthest first. */
 	static List<Station> endsVia(Station s, Station next, TravelLine line) {
-		Set<Station> seen = new HashSet<Station>();
-		seen.add(s);
-		seen.add(next);
+		// The first stop out of s on each station's shortest path from s.
+		Map<Station, Station> via = new HashMap<Station, Station>();
+		via.put(s, s);
 		Deque<Station> queue = new ArrayDeque<Station>();
-		queue.add(next);
+		queue.add(s);
 		List<Station> ends = new ArrayList<Station>();
 		while (!queue.isEmpty()) {
 			Station at = queue.poll();
-			boolean last = true;
-			for (Station n : neighbours(at, line)) {
-				if (seen.add(n)) {
+			List<Station> ns = neighbours(at, line);
+			for (Station n : ns) {
+				if (!via.containsKey(n)) {
+					via.put(n, at == s ? n : via.get(at));
 					queue.add(n);
-					last = false;
 				}
 			}
-			if (last && neighbours(at, line).size() <= 1) ends.add(0, at);
+			if (at != s && ns.size() <= 1 && via.get(at) == next) ends.add(0, at);
 		}
 		if (ends.isEmpty()) ends.add(next);
 		return ends;
@@ -115,8 +115,7 @@ class Network {
 	 */
 	static List<Direction> departures(Station s, TravelLine line, int headway, int count) {
 		List<Direction> dirs = new ArrayList<Direction>();
-		Calendar now = Calendar.getInstance();
-		int wait = headway - (now.get(Calendar.MINUTE) + now.get(Calendar.HOUR_OF_DAY) * 60) % headway;
+		int first = firstTrain(headway);
 		for (Station next : neighbours(s, line)) {
 			Direction d = new Direction();
 			d.bound = bound(s, next);
@@ -125,7 +124,7 @@ class Network {
 			for (int k = 0; k < count; k++) {
 				Train t = new Train();
 				t.destination = ends.get(k % ends.size()).getName();
-				t.minutes = wait + k * headway - 1;
+				t.minutes = first + k * headway;
 				t.location = t.minutes <= 0 ? "At Platform"
 						: back == null ? "At " + s.getName() : "Between " + back.getName() + " and " + s.getName();
 				d.trains.add(t);
@@ -133,6 +132,12 @@ class Network {
 			dirs.add(d);
 		}
 		return dirs;
+	}
+
+	/** Minutes to the first train of a service every headway minutes, set by the clock. */
+	static int firstTrain(int headway) {
+		Calendar now = Calendar.getInstance();
+		return headway - (now.get(Calendar.MINUTE) + now.get(Calendar.HOUR_OF_DAY) * 60) % headway - 1;
 	}
 
 	/** The station whose live departure code on the line is code, ignoring case, or null. */
