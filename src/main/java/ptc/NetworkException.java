@@ -7,10 +7,6 @@ package ptc;
 public class NetworkException extends RuntimeException {
 	private static final long serialVersionUID = 1L;
 
-	public NetworkException(String msg){
-		super(msg);
-	}
-
 	public NetworkException(String msg, Throwable cause){
 		super(msg, cause);
 	}
