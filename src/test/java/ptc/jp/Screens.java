@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import ptc.util.GUITask;
+import ptc.util.GUITaskRunnable;
 import ptc.util.TaskQueue;
 
 /**
@@ -35,44 +37,39 @@ public class Screens {
 	 * Static caches outlive a test: the task queue and UserDataStorage's lists start afresh.
 	 */
 	public static void reset(boolean licenceAccepted) {
-		try {
-			for (String name : new String[] { "cachedHistory", "cachedRecentLocations" }) {
-				Field f = UserDataStorage.class.getDeclaredField(name);
-				f.setAccessible(true);
-				f.set(null, null);
-			}
-			Field queue = TaskQueue.class.getDeclaredField("singleton");
-			queue.setAccessible(true);
-			queue.set(null, null);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
+		setStatic(UserDataStorage.class, "cachedHistory", null);
+		setStatic(UserDataStorage.class, "cachedRecentLocations", null);
+		setStatic(TaskQueue.class, "singleton", null);
 		UserDataStorage.updateLicense(context(), licenceAccepted);
 		UserDataStorage.updateAppVersion(context(), 16);
 	}
 
 	/**
-	 * From here on each queued task does its work before addTask returns, as when the queue's
-	 * thread wins every race with the screen that queues it; its results still post to the main
-	 * looper.
+	 * From here on each queued task runs through the app's GUITaskRunnable before addTask returns,
+	 * as when the queue's thread wins every race with the screen that queues it; its results still
+	 * post to the main looper.
 	 */
 	public static void runTasksAtOnce() {
-		TaskQueue atOnce = new TaskQueue(null) {
+		setStatic(TaskQueue.class, "singleton", new TaskQueue(null) {
 			@Override
-			public void addTask(final GUITask task) {
+			public void addTask(GUITask task) {
 				task.setHandler(new Handler(Looper.getMainLooper()));
 				try {
-					task.executeNonGuiTaskInternal();
-					task.getHandler().post(task::afterExecuteInternal);
-				} catch (final Throwable e) {
-					task.getHandler().post(() -> task.onFailureInternal(e));
+					Constructor<GUITaskRunnable> runnable = GUITaskRunnable.class.getDeclaredConstructor(GUITask.class);
+					runnable.setAccessible(true);
+					runnable.newInstance(task).run();
+				} catch (ReflectiveOperationException e) {
+					throw new IllegalStateException(e);
 				}
 			}
-		};
+		});
+	}
+
+	private static void setStatic(Class<?> owner, String name, Object value) {
 		try {
-			Field queue = TaskQueue.class.getDeclaredField("singleton");
-			queue.setAccessible(true);
-			queue.set(null, atOnce);
+			Field f = owner.getDeclaredField(name);
+			f.setAccessible(true);
+			f.set(null, value);
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
