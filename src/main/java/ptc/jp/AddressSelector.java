@@ -91,6 +91,8 @@ public class AddressSelector extends FrameLayout {
 				// The location field is never cleared, so after the first fix any later OK uses
 				// the last known fix.
 				if (location == null) {
+					// This dialog's dismiss must not unregister the retry dialog's listener.
+					((ProgressDialog) dialog).setOnDismissListener(null);
 					confirmLocation();
 				} else {
 					// otherwise, the location has been update, convert it to eastings/northings
@@ -150,13 +152,13 @@ public class AddressSelector extends FrameLayout {
 				String updateMessage = "\n\nPress OK when you are happy with the accuracy.";
 
 				SpannableString str = new SpannableString(locationLabel + locationInfo + sourceLabel + sourceInfo + updateMessage);
+				// White spans the whole message first, so the yellow spans set after it show over it.
+				str.setSpan(new ForegroundColorSpan(Color.WHITE), 0, str.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 				// Yellow covers only the values. Example: an accuracy of 12.4 gives "12m" at
 				// offsets 11 to 14, after the 11-character label.
 				str.setSpan(new ForegroundColorSpan(Color.YELLOW), locationLabel.length(), locationLabel.length() + locationInfo.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 				str.setSpan(new ForegroundColorSpan(Color.YELLOW), locationLabel.length() + locationInfo.length() + sourceLabel.length(),
 						locationLabel.length() + locationInfo.length() + sourceLabel.length() + sourceInfo.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-				// Spans the whole message, including the ranges already coloured yellow.
-				str.setSpan(new ForegroundColorSpan(Color.WHITE), 0, str.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 				dialog.setMessage(str);
 			}
 		};

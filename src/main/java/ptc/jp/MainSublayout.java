@@ -209,10 +209,13 @@ public class MainSublayout extends FrameLayout
                 locationFinder.unregister(listener);
                 locationFinder.stop();
 
-                // With no fix yet, OK opens a fresh confirmation dialog instead of planning. The
-                // location field is never cleared here, so a fix kept from an earlier round counts
-                // as present.
+                // With no fix yet, OK opens a fresh confirmation dialog instead of planning, with
+                // the finder started again. This dialog's dismiss must not tear the retry down.
+                // The location field is never cleared here, so a fix kept from an earlier round
+                // counts as present.
                 if (location == null) {
+                    ((ProgressDialog) dialog).setOnDismissListener(null);
+                    locationFinder.start();
                     confirmLocation();
                 } else {
                     try {
@@ -302,11 +305,12 @@ public class MainSublayout extends FrameLayout
 		       String msg4 = String.format("%s",location.getProvider().toUpperCase());
 		       String msg5 = "\n\nPress OK when you are happy with the accuracy.";
 		       SpannableString msg = new SpannableString(msg1 + msg2 + msg3 + msg4 + msg5);
+		       // White covers the whole text first, so the yellow spans set after it show over it.
+		       msg.setSpan(new ForegroundColorSpan(0xFFFFFFFF), 0, msg.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		       // Span offsets follow the pieces, e.g. msg1 is 11 characters and "13m" is 3, so the
 		       // first span covers 11 to 14.
 		       msg.setSpan(new ForegroundColorSpan(0xFFFFFF00), msg1.length(), msg1.length() + msg2.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		       msg.setSpan(new ForegroundColorSpan(0xFFFFFF00), msg1.length() + msg2.length() + msg3.length(), msg1.length() + msg2.length() + msg3.length() + msg4.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-		       msg.setSpan(new ForegroundColorSpan(0xFFFFFFFF), 0, msg.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		       dialog.setMessage(msg);
             };
         };

@@ -114,6 +114,9 @@ public class LocationSelectorTest {
 		click(tab.findViewById(R.id.currentGpsButton));
 		AlertDialog confirm = dialog();
 		assertEquals("Confirm Location Info", title(confirm));
+		click(confirm.getButton(AlertDialog.BUTTON_POSITIVE));
+		confirm = dialog();
+		assertEquals("Confirm Location Info", title(confirm));
 		fix(51.4586, -0.2112);
 		assertTrue(texts(confirm.getWindow().getDecorView()).contains("12m"));
 		click(confirm.getButton(AlertDialog.BUTTON_POSITIVE));

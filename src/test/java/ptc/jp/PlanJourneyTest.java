@@ -286,6 +286,9 @@ public class PlanJourneyTest {
 		click(main.findViewById(R.id.goHomeButton));
 		AlertDialog confirm = dialog();
 		assertEquals("Confirm Location Info", title(confirm));
+		click(confirm.getButton(AlertDialog.BUTTON_POSITIVE));
+		confirm = dialog();
+		assertEquals("Confirm Location Info", title(confirm));
 		LocationSelectorTest.fix(51.4586, -0.2112);
 		assertNotEquals(-1, texts(confirm.getWindow().getDecorView()).indexOf("12m"));
 		click(confirm.getButton(AlertDialog.BUTTON_POSITIVE));
