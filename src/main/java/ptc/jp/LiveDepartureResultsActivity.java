@@ -132,16 +132,20 @@ public class LiveDepartureResultsActivity extends Activity
 		}
 
 		/**
-		 * The station's live departure codes are keyed by the line's live departures id, the same
-		 * key the line selector matched on.
+		 * The station's live departure codes are keyed by the line's live departures id, matched
+		 * ignoring case as the line selector matched it.
 		 */
 		public boolean executeNonGuiTask( ProgressCallback callback )
 		{
 			// Route the parser's logging through the Android log
 			ILog.SetLogger( new AndroidLoggingImpl() );
+			String stationCode = null;
+			for( String key : station.getLiveDepartureCodes().keySet() )
+				if( key.equalsIgnoreCase( line.getLiveDeparturesId() ) )
+					stationCode = station.getLiveDepartureCodes().get( key );
 			platforms = LiveDeparturesParser.getLiveDepartures(
 				line.getLiveDeparturesId(),
-				station.getLiveDepartureCodes().get( line.getLiveDeparturesId() ),
+				stationCode,
 				callback );
 			return true;
 		}

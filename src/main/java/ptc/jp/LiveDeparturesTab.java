@@ -160,8 +160,13 @@ public class LiveDeparturesTab extends FrameLayout implements
 
 		switch (item.getItemId()) {
 		case CONTEXT_MENU_SELECT:
-			LiveDeparturesTab.showStationLiveDepartures(parentActivity,
-					station.stationId);
+			// As on a click, a station that can't be shown ends in a toast rather than a crash.
+			try {
+				LiveDeparturesTab.showStationLiveDepartures(parentActivity,
+						station.stationId);
+			} catch (Exception e) {
+				Toast.makeText(getContext(), "An error occured attempting to show live departure information", Toast.LENGTH_LONG).show();
+			}
 			return true;
 		case CONTEXT_MENU_SHOW_MAP:
 			RouteDetail.openMap(parentActivity, station.lat, station.lng);
@@ -488,9 +493,12 @@ public class LiveDeparturesTab extends FrameLayout implements
 		this.list = null;
 		this.origin = null;
 		
-		this.pins.data = null;
-		this.pins.dataStr = null;
-		this.pins.pinCounts = null;
+		// The pins are still null when the tab goes before its first task has loaded them.
+		if (this.pins != null) {
+			this.pins.data = null;
+			this.pins.dataStr = null;
+			this.pins.pinCounts = null;
+		}
 		this.pins = null;
 		
 		this.pinList = null;

@@ -18,15 +18,21 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.Collections;
+import java.util.Map;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
 
 import ptc.jp.model.LiveDepFav;
 import ptc.jp.model.Pin;
+import ptc.tflstatus.model.Station;
+import ptc.tflstatus.model.StationDataSingle;
 import ptc.tflstatus.model.TravelLine;
 
 /**
@@ -58,6 +64,18 @@ public class LiveDeparturesTest {
 		return new Intent().putExtra("stationId", stationId).putExtra("lineId", lineId);
 	}
 
+	/** Runs the steps with the station's one live departure code kept under another key. */
+	private static void withCodeKey(int stationId, String key, Runnable steps) {
+		Station station = (Station) StationDataSingle.getStationData().getStationsLookup().get(stationId);
+		Map<String, String> codes = station.getLiveDepartureCodes();
+		station.setLiveDepartureCodes(Collections.singletonMap(key, codes.values().iterator().next()));
+		try {
+			steps.run();
+		} finally {
+			station.setLiveDepartureCodes(codes);
+		}
+	}
+
 	@Test
 	public void theStationListFiltersNarrowsToLiveStationsAndSortsByTheFix() {
 		View tab = openTab(0);
@@ -81,6 +99,18 @@ public class LiveDeparturesTest {
 		assertEquals(80, boards.getIntExtra("stationId", 0));
 		assertEquals(4, boards.getIntExtra("lineId", 0));
 		assertEquals("East Putney", UserDataStorage.getFavLiveDepartures(context()).get(0).displayName);
+
+		withCodeKey(80, "nosuchline", () -> {
+			assertTrue(activity.onContextItemSelected(LocationSelectorTest.contextItem(0, 0)));
+			assertEquals("An error occured attempting to show live departure information", ShadowToast.getTextOfLatestToast());
+		});
+	}
+
+	@Test
+	public void theTabCanCloseBeforeItsPinsHaveLoaded() {
+		synchronized (LiveDeparturesTab.class) {
+			Robolectric.buildActivity(LiveDeparturesActivity.class).setup().pause().stop().destroy();
+		}
 	}
 
 	@Test
@@ -130,6 +160,9 @@ public class LiveDeparturesTest {
 
 		assertTrue(results.onOptionsItemSelected(new RoboMenuItem(0)));
 		waitFor(() -> "Checking Live Departures".equals(title(dialog())));
+
+		withCodeKey(80, "DISTRICT", () ->
+			boards(Robolectric.buildActivity(LiveDepartureResultsActivity.class, results(80, 4)).setup().get()));
 	}
 
 	@Test
