@@ -81,9 +81,9 @@ public class RouteSummary extends Activity
 		{
 			public void onItemClick(AdapterView<?> parent, View child, final int position, long id)
 			{
-				// An empty routeDetails means only summaries are loaded. The first tap fetches the
-				// details, unless the journey is read-only, where they cannot be fetched.
-				if (journey.routeDetails.size() == 0)
+				// An absent or empty routeDetails means only summaries are loaded. The first tap
+				// fetches the details, unless the journey is read-only, where they cannot be fetched.
+				if (journey.routeDetails == null || journey.routeDetails.size() == 0)
 				{
 					if (readOnly)
 					{

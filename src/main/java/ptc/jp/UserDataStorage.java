@@ -304,10 +304,8 @@ public class UserDataStorage {
 					location.locationType != JPLocation.LocationType.Address &&
 					location.locationType != JPLocation.LocationType.PlaceOfInterest &&
 					location.locationType != JPLocation.LocationType.StationOrStop) {
-					// A location of any other type ends the whole call at once. Nothing is written
-					// for this call, including entries already added to the cache in earlier
-					// iterations.
-					return;
+					// A location of any other type is skipped; the others are still kept.
+					continue;
 				}
 		
 				updated = true;
@@ -381,6 +379,8 @@ public class UserDataStorage {
 				break;
 			}
 		
+		// Stored back oldest first, the order getSavedPlans reverses.
+		Collections.reverse(savedPlans);
 		if (found)
 			storeJSONList(context, new ArrayList<JSONSerializable>(savedPlans), SAVED_PLANS_KEY);
 	}
@@ -397,6 +397,9 @@ public class UserDataStorage {
 		plan.routeDetails.clear();
 		plan.routeSummaries.clear();
 		
+		// getSavedPlans lists the newest first, so the list is turned back before the new plan
+		// goes at its end.
+		Collections.reverse(savedPlans);
 		savedPlans.add(plan);
 		
 		storeJSONList(context, new ArrayList<JSONSerializable>(savedPlans), SAVED_PLANS_KEY);

@@ -140,6 +140,14 @@ public class StatusMapHistoryTest {
 				new Intent().putExtra("journey", plan).putExtra("readOnly", true)).setup().get();
 		shadowOf((ListView) summary.findViewById(R.id.routeList)).performItemClick(0);
 		assertEquals("Detail Not Available", title(dialog()));
+
+		plan.routeDetails = null;
+		summary = Robolectric.buildActivity(RouteSummary.class,
+				new Intent().putExtra("journey", plan).putExtra("readOnly", true)).setup().get();
+		dialog().dismiss();
+		shadowOf((ListView) summary.findViewById(R.id.routeList)).performItemClick(0);
+		assertTrue(dialog().isShowing());
+		assertEquals("Detail Not Available", title(dialog()));
 	}
 
 	@Test
@@ -149,18 +157,21 @@ public class StatusMapHistoryTest {
 		second.destination = PlanJourneyTest.place("Bank");
 		second.advancedOptions.noLifts = true;
 		UserDataStorage.addSavedplan(context(), second);
+		second.destination = PlanJourneyTest.place("Morden");
+		UserDataStorage.addSavedplan(context(), second);
 		SavedPlansActivity saved = Robolectric.buildActivity(SavedPlansActivity.class).setup().get();
 		ListView list = saved.findViewById(android.R.id.list);
-		assertEquals("East Putney\nBank\nIncludes advanced options\n", texts(list.getAdapter().getView(0, null, list)));
+		assertEquals("East Putney\nMorden\nIncludes advanced options\n", texts(list.getAdapter().getView(0, null, list)));
+		assertEquals("East Putney\nBank\nIncludes advanced options\n", texts(list.getAdapter().getView(1, null, list)));
 
-		shadowOf(list).performItemClick(1);
+		shadowOf(list).performItemClick(2);
 		JourneyPlan opened = (JourneyPlan) shadowOf(saved).getNextStartedActivity().getSerializableExtra("journey");
 		assertEquals("Wimbledon", opened.destination.name);
 		assertTrue(Math.abs(opened.time.getTimeInMillis() - System.currentTimeMillis()) < 60000);
 
 		click(list.getAdapter().getView(0, null, list).findViewById(R.id.deleteButton));
-		assertEquals(1, list.getAdapter().getCount());
-		assertEquals("Wimbledon", UserDataStorage.getSavedPlans(context()).get(0).destination.name);
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("Bank", UserDataStorage.getSavedPlans(context()).get(0).destination.name);
 
 		assertTrue(saved.onOptionsItemSelected(new RoboMenuItem(0)));
 		assertEquals(View.VISIBLE, saved.findViewById(android.R.id.empty).getVisibility());

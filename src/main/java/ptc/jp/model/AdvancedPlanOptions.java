@@ -55,7 +55,7 @@ public class AdvancedPlanOptions implements Serializable {
 	 * gives the same options as a new instance.
 	 */
 	public AdvancedPlanOptions(JSONObject o) throws JSONException{
-		via = new JPLocation(o.optJSONObject("via"));
+		via = o.has("via") ? new JPLocation(o.getJSONObject("via")) : new JPLocation();
 		// Enums are stored by constant name, so renaming a constant makes valueOf throw
 		// IllegalArgumentException on previously saved JSON.
 		routeOption = RouteOption.valueOf(o.optString("routeOption", RouteOption.LeastTime.toString()));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.util.Arrays;
 import java.util.Calendar;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 /**
@@ -57,5 +58,12 @@ public class JourneyPlanJsonTest {
 		assertEquals("District Line towards Wimbledon", stage.instructions);
 		assertEquals(825035, stage.ycord);
 		assertEquals("Wimbledon", back.routeDetails.get(0).stages.get(1).placeName);
+	}
+
+	@Test
+	public void optionsFromAnEmptyObjectTakeTheDefaults() throws Exception {
+		AdvancedPlanOptions options = new AdvancedPlanOptions(new JSONObject());
+		assertEquals("", options.via.name);
+		assertEquals(20, options.maxWalkTime);
 	}
 }
