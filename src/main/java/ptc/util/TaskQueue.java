@@ -76,7 +76,8 @@ public class TaskQueue {
     {
         synchronized (tasks) {
 
-            if(tasks.isEmpty())
+            // Checked again after each wake, which may come with the list still empty.
+            while(tasks.isEmpty())
             {
                 try {
                     // wait releases the lock so addTask can add and notify.
