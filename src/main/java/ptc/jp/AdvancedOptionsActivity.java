@@ -148,6 +148,8 @@ public class AdvancedOptionsActivity extends Activity {
 		}
 		if (!advancedOptions.via.name.equals("")) {
 			viaButton.setText(advancedOptions.via.getDisplayText());
+		} else {
+			viaButton.setText("");
 		}
 		
 		// exclude options

@@ -63,7 +63,7 @@ public class BestLocationFinder {
 		
 		
 		// Try to ask each provider for the most recently recorded position, we always pick the best
-		long bestTimeSoFar = Long.MAX_VALUE;
+		long bestTimeSoFar = Long.MIN_VALUE;
 		long now = System.currentTimeMillis();
 		
 		// Iterate each provider
@@ -73,10 +73,10 @@ public class BestLocationFinder {
 				if(tmpLoc != null) {
 					Log.d("JP", "Time since fix: " + provider + ", " + ((now - tmpLoc.getTime()) / 1000.0));
 					// Only fixes recorded within the last 60000 ms count: a fix 45 s old passes,
-					// one 75 s old fails. Among those, the smallest timestamp is kept.
-					// bestTimeSoFar starts at Long.MAX_VALUE, so the first qualifying fix always
-					// wins.
-					if(tmpLoc.getTime() < bestTimeSoFar && tmpLoc.getTime() + 60000 > now) 
+					// one 75 s old fails. Among those, the newest timestamp is kept.
+					// bestTimeSoFar starts at Long.MIN_VALUE, so the first qualifying fix always
+					// counts.
+					if(tmpLoc.getTime() > bestTimeSoFar && tmpLoc.getTime() + 60000 > now) 
 					{
 						bestTimeSoFar = tmpLoc.getTime();
 						location = tmpLoc;

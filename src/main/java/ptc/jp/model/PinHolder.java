@@ -351,8 +351,8 @@ public class PinHolder {
 	private static boolean contains(char[] seq, int start, int len, char[] wordUpper, char[] wordLower) {
 		int maxI;
     	if (startsWith) {
-    		// only match at the start of the name
-    		maxI = start;
+    		// only match at the start of the name, and only when the word fits inside it
+    		maxI = Math.min(start, start + len - wordUpper.length);
     	} else {
     		// This is the last start position where the whole word still fits inside the name.
     		maxI = start + len - wordUpper.length;

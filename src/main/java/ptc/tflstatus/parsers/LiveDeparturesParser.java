@@ -58,8 +58,7 @@ public class LiveDeparturesParser {
 		ILog.log("Using url: " + url);
 		String html = Util.getUrlContent(url, callback);
 		int startIdx = html.indexOf("<DIV CLASS=\"board\"");
-		// Adding 6, the length of "</DIV>", keeps the closing tag inside the extracted fragment.
-		int endIdx = html.indexOf("</DIV>", startIdx) + 6;
+		int endIdx = html.indexOf("</DIV>", startIdx);
 
 		if (startIdx == -1 || endIdx == -1) {
 			// A page saying no boats call here yields an empty list instead of an error.
@@ -70,8 +69,9 @@ public class LiveDeparturesParser {
 		}
 		// Wrapping the fragment in <main> gives the parser a single root, so the board div is the
 		// root's child.
+		// Adding 6, the length of "</DIV>", keeps the closing tag inside the extracted fragment.
 		String xml = "<?xml version=\"1.0\" encoding=\"utf-8\"?> <main>"
-				+ html.substring(startIdx, endIdx) + "</main>";
+				+ html.substring(startIdx, endIdx + 6) + "</main>";
 
 		Document doc;
 		// The TagSoup parser lets SAXBuilder read loose HTML that a strict XML parser would
@@ -188,9 +188,9 @@ public class LiveDeparturesParser {
 		String html = Util.getUrlContent(url, callback);
 		int startIdx = html.indexOf("<div id=\"border\">");
 		int endIdx = html.indexOf("<div id=\"Div1\">", startIdx);
-		// The end is the last "</div>" before the Div1 marker, plus its length, so that closing
-		// tag is included.
-		endIdx = html.lastIndexOf("</div>", endIdx) + "</div>".length();
+		// The end is the last "</div>" before the Div1 marker; its length is added below, so that
+		// closing tag is included.
+		endIdx = html.lastIndexOf("</div>", endIdx);
 
 		if (startIdx == -1 || endIdx == -1) {
 			ILog.log(html);
@@ -199,7 +199,7 @@ public class LiveDeparturesParser {
 
 		}
 		String xml = "<?xml version=\"1.0\" encoding=\"utf-8\"?> <main>"
-				+ html.substring(startIdx, endIdx) + "</main>";
+				+ html.substring(startIdx, endIdx + "</div>".length()) + "</main>";
 
 		Document doc;
 		SAXBuilder builder = new SAXBuilder("org.ccil.cowan.tagsoup.Parser");
