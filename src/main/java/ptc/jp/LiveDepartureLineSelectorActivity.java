@@ -41,7 +41,7 @@ public class LiveDepartureLineSelectorActivity extends Activity
 		// hides the list.
 		int stationId = getIntent().getIntExtra( "stationId", -1 );
 		Log.d( "JP", "Looking up station id: " + stationId );
-		station = (Station)StationDataSingle.getStationData().getStationsLookup().get( stationId );
+		station = StationDataSingle.getStationData().getStationsLookup().get( stationId );
 
 		emptyText = (TextView)findViewById( android.R.id.empty );
 		list = (ListView)findViewById( android.R.id.list );

@@ -47,9 +47,9 @@ public class LiveDepartureResultsActivity extends Activity
 
 		setContentView( R.layout.live_departure_results );
 
-		station = (Station)StationDataSingle.getStationData().getStationsLookup().get(
+		station = StationDataSingle.getStationData().getStationsLookup().get(
 			getIntent().getIntExtra( "stationId", -1 ) );
-		line = (TravelLine)StationDataSingle.getStationData().getLineLookup().get(
+		line = StationDataSingle.getStationData().getLineLookup().get(
 			getIntent().getIntExtra( "lineId", -1 ) );
 
 		TextView titleText = (TextView)findViewById( R.id.titleText );

@@ -183,14 +183,14 @@ public class LiveDeparturesTab extends FrameLayout implements
 	 */
 	public static void showStationLiveDepartures(Activity activity,
 			int stationId) {
-		Station station = (Station) StationDataSingle.getStationData().getStationsLookup().get(stationId);
+		Station station = StationDataSingle.getStationData().getStationsLookup().get(stationId);
 		if (station != null && station.getLiveDepartureCodes() != null) {
 			
 			
 			//with a single live departures code, go straight to the results for that line
 			if(station.getLiveDepartureCodes().size() == 1) {
 				Intent intent = new Intent(activity.getApplicationContext(), LiveDepartureResultsActivity.class);
-				String liveDeparturesId = (String)station.getLiveDepartureCodes().keySet().iterator().next();
+				String liveDeparturesId = station.getLiveDepartureCodes().keySet().iterator().next();
 				Log.d("JP", "Looking up line id: '"+liveDeparturesId+"'");
 				TravelLine line = lookupLineByLiveDepartureId(liveDeparturesId);
 				intent.putExtra("stationId", station.getId());

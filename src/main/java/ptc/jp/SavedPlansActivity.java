@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.Serializable;
 import java.util.Calendar;
 import java.util.List;
 
@@ -58,7 +57,7 @@ public class SavedPlansActivity extends Activity
 				// below.
 				journey.time = Calendar.getInstance();
 				
-				intent.putExtra("journey", (Serializable)parent.getItemAtPosition(position));
+				intent.putExtra("journey", journey);
 				
 				SavedPlansActivity.this.startActivity(intent);
 			}

@@ -268,7 +268,7 @@ public class PinHolder {
 				
 				
 				short mots = (short) getByte(aIdx, i, motsOff);
-				short liveDepLines = (short) getShort(aIdx, i, liveDeparturesOff);
+				short liveDepLines = getShort(aIdx, i, liveDeparturesOff);
 				
 				// mots is a bitmask, so a pin passes if it shares any bit with the filter. An
 				// empty text matches every name.

@@ -96,7 +96,7 @@ public class UnprocessedPin {
 				bin = 0x04;
 				break;
 			default:
-				ILog.log("Unknown MOT: " + (int) mot);
+				ILog.log("Unknown MOT: " + mot);
 				bin = 0x40;
 				break;
 		}

@@ -179,8 +179,7 @@ public class GeoParser {
                 // A single pin comes as {"pin": {...}} rather than an array, so it is wrapped in a
                 // one-element array.
                 if (o instanceof JSONArray) {
-                    Object pinsValue = (JSONArray) o;
-                    pins = (JSONArray) pinsValue;
+                    pins = (JSONArray) o;
                 } else {
                     pins = new JSONArray();
                     pins.put( ( (JSONObject) o).getJSONObject("pin"));
@@ -246,7 +245,7 @@ public class GeoParser {
                     if (pin.stopType == 1 ||
                             pin.stopType == 6 ||
                             pin.stopType == 10) {
-                        System.out.println("Loaded stop: " + (int) pin.type + " : " + pin.name + " : " + pin.id);
+                        System.out.println("Loaded stop: " + pin.type + " : " + pin.name + " : " + pin.id);
                     }
                 }
 
@@ -276,7 +275,7 @@ public class GeoParser {
         } else if (name.equals("STOP_POINT_CHARACTERISTICS")) {
             // Expects pin.type to be set already, so "type" must be read before attrs.
             if (pin.type != 1) throw new RuntimeException("Found a STOP_POINT_CHARACTERISTICS on a non" +
-                " BUS_POINT pin, type was: " + (int) pin.type);
+                " BUS_POINT pin, type was: " + pin.type);
         } else if (name.equals("IDENTIFIER")) {
             //Usa o IDENTIFIER do atributo apenas se o objeto não trouxe um
             if (pin.stopIdentifier == null) {
