@@ -40,9 +40,9 @@ public class FavoriteLocationsSelector extends FrameLayout {
 				
 				Intent resultIntent = new Intent();
 				resultIntent.putExtra("location", loc);
-				// Result code 1 is neither RESULT_CANCELED (0) nor RESULT_OK (-1). Callers that
-				// accept any non-zero code take it.
-				parentActivity.setResult(1, resultIntent);
+				// RESULT_FIRST_USER (1) is neither RESULT_CANCELED (0) nor RESULT_OK (-1). Callers
+				// that accept any non-zero code take it.
+				parentActivity.setResult(Activity.RESULT_FIRST_USER, resultIntent);
 				parentActivity.finish();
 				
 			}

@@ -158,7 +158,7 @@ public class HomeSettings extends Activity
     	super.onActivityResult(requestCode, resultCode, data);
     	
     	// RESULT_OK is -1 and custom codes such as 1 are positive, so both pass this test.
-    	if(resultCode != 0) // Any value other than CANCELED is accepted
+    	if(resultCode != RESULT_CANCELED) // Any value other than CANCELED is accepted
     	{
     		switch(requestCode)
     		{

@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.location.Location;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -306,11 +307,11 @@ public class MainSublayout extends FrameLayout
 		       String msg5 = "\n\nPress OK when you are happy with the accuracy.";
 		       SpannableString msg = new SpannableString(msg1 + msg2 + msg3 + msg4 + msg5);
 		       // White covers the whole text first, so the yellow spans set after it show over it.
-		       msg.setSpan(new ForegroundColorSpan(0xFFFFFFFF), 0, msg.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+		       msg.setSpan(new ForegroundColorSpan(Color.WHITE), 0, msg.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		       // Span offsets follow the pieces, e.g. msg1 is 11 characters and "13m" is 3, so the
 		       // first span covers 11 to 14.
-		       msg.setSpan(new ForegroundColorSpan(0xFFFFFF00), msg1.length(), msg1.length() + msg2.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-		       msg.setSpan(new ForegroundColorSpan(0xFFFFFF00), msg1.length() + msg2.length() + msg3.length(), msg1.length() + msg2.length() + msg3.length() + msg4.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+		       msg.setSpan(new ForegroundColorSpan(Color.YELLOW), msg1.length(), msg1.length() + msg2.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+		       msg.setSpan(new ForegroundColorSpan(Color.YELLOW), msg1.length() + msg2.length() + msg3.length(), msg1.length() + msg2.length() + msg3.length() + msg4.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		       dialog.setMessage(msg);
             };
         };

@@ -69,25 +69,25 @@ public class PinListAdapter extends BaseAdapter {
 		
         // Mode icons follow a fixed order (rail, DLR, river, tram, bus, tube), whatever the bit
         // values are. For example, mots 0x09 shows bus then tube.
-        if ((pins.get(position).mots & 2) != 0) {  addImage(imageLayout, R.drawable.rail); }
-        if ((pins.get(position).mots & 0x10) != 0) {  addImage(imageLayout, R.drawable.dlr); }
-        if ((pins.get(position).mots & 4) != 0) {  addImage(imageLayout, R.drawable.river); }
-        if ((pins.get(position).mots & 0x20) != 0) {  addImage(imageLayout, R.drawable.tram); }
-        if ((pins.get(position).mots & 8) != 0) {  addImage(imageLayout, R.drawable.bus); }
-        if ((pins.get(position).mots & 1) != 0) {  addImage(imageLayout, R.drawable.tube); }
+        if ((pins.get(position).mots & Pin.TRAIN) != 0) {  addImage(imageLayout, R.drawable.rail); }
+        if ((pins.get(position).mots & Pin.DLR) != 0) {  addImage(imageLayout, R.drawable.dlr); }
+        if ((pins.get(position).mots & Pin.RIVER) != 0) {  addImage(imageLayout, R.drawable.river); }
+        if ((pins.get(position).mots & Pin.TRAM) != 0) {  addImage(imageLayout, R.drawable.tram); }
+        if ((pins.get(position).mots & Pin.BUS) != 0) {  addImage(imageLayout, R.drawable.bus); }
+        if ((pins.get(position).mots & Pin.TUBE) != 0) {  addImage(imageLayout, R.drawable.tube); }
         
         // Bits 0x1 to 0x400 each add one coloured dot, e.g. 0x81 gives Bakerloo and Northern.
-        if ((pins.get(position).tubeLines & 1) != 0) {  addTubeLine(imageLayout, R.color.bakerlooColor); }
-        if ((pins.get(position).tubeLines & 2) != 0) {  addTubeLine(imageLayout, R.color.centralColor); }
-        if ((pins.get(position).tubeLines & 4) != 0) {  addTubeLine(imageLayout, R.color.circleColor); }
-        if ((pins.get(position).tubeLines & 8) != 0) {  addTubeLine(imageLayout, R.color.districtColor); }
-        if ((pins.get(position).tubeLines & 0x10) != 0) {  addTubeLine(imageLayout, R.color.hsncColor); }
-        if ((pins.get(position).tubeLines & 0x20) != 0) {  addTubeLine(imageLayout, R.color.jubileeColor); }
-        if ((pins.get(position).tubeLines & 0x40) != 0) {  addTubeLine(imageLayout, R.color.metropolitanColor); }
-        if ((pins.get(position).tubeLines & 0x80) != 0) {  addTubeLine(imageLayout, R.color.northernColor); }
-        if ((pins.get(position).tubeLines & 0x100) != 0) {  addTubeLine(imageLayout, R.color.piccadillyColor); }
-        if ((pins.get(position).tubeLines & 0x200) != 0) {  addTubeLine(imageLayout, R.color.victoriaColor); }
-        if ((pins.get(position).tubeLines & 0x400) != 0) {  addTubeLine(imageLayout, R.color.wncColor); }
+        if ((pins.get(position).tubeLines & Pin.BAKERLOO) != 0) {  addTubeLine(imageLayout, R.color.bakerlooColor); }
+        if ((pins.get(position).tubeLines & Pin.CENTRAL) != 0) {  addTubeLine(imageLayout, R.color.centralColor); }
+        if ((pins.get(position).tubeLines & Pin.CIRCLE) != 0) {  addTubeLine(imageLayout, R.color.circleColor); }
+        if ((pins.get(position).tubeLines & Pin.DISTRICT) != 0) {  addTubeLine(imageLayout, R.color.districtColor); }
+        if ((pins.get(position).tubeLines & Pin.HAMMERSMITH_AND_CITY) != 0) {  addTubeLine(imageLayout, R.color.hsncColor); }
+        if ((pins.get(position).tubeLines & Pin.JUBILEE) != 0) {  addTubeLine(imageLayout, R.color.jubileeColor); }
+        if ((pins.get(position).tubeLines & Pin.METROPOLITAN) != 0) {  addTubeLine(imageLayout, R.color.metropolitanColor); }
+        if ((pins.get(position).tubeLines & Pin.NORTHERN) != 0) {  addTubeLine(imageLayout, R.color.northernColor); }
+        if ((pins.get(position).tubeLines & Pin.PICCADILLY) != 0) {  addTubeLine(imageLayout, R.color.piccadillyColor); }
+        if ((pins.get(position).tubeLines & Pin.VICTORIA) != 0) {  addTubeLine(imageLayout, R.color.victoriaColor); }
+        if ((pins.get(position).tubeLines & Pin.WATERLOO_AND_CITY) != 0) {  addTubeLine(imageLayout, R.color.wncColor); }
 
 		nameText.setText(pins.get(position).name);
 		Pin p = pins.get(position);

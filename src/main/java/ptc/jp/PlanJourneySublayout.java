@@ -28,9 +28,9 @@ import ptc.util.ProgressIndicatorImpl;
 import ptc.util.TaskQueue;
 
 /**
- * Form for planning a journey. The request codes it starts activities with (0 origin, 1
- * destination, 3 advanced options, and 2 from PlanJourneyTask) are the ones onActivityResult below
- * switches on.
+ * Form for planning a journey. The request codes it starts activities with (PlanJourney's
+ * CHOOSE_ORIGIN, CHOOSE_DESTINATION and ADVANCED_OPTIONS, and CORRECT_PLAN_ERRORS from
+ * PlanJourneyTask) are the ones onActivityResult below switches on.
  */
 public class PlanJourneySublayout extends FrameLayout {
     private JourneyPlan journey;
@@ -91,7 +91,7 @@ public class PlanJourneySublayout extends FrameLayout {
         fromText.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent(parentActivity, LocationSelector.class);
-                parentActivity.startActivityForResult(intent, 0);
+                parentActivity.startActivityForResult(intent, PlanJourney.CHOOSE_ORIGIN);
             }
         });
         
@@ -99,7 +99,7 @@ public class PlanJourneySublayout extends FrameLayout {
         toText.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent(parentActivity, LocationSelector.class);
-                parentActivity.startActivityForResult(intent, 1);
+                parentActivity.startActivityForResult(intent, PlanJourney.CHOOSE_DESTINATION);
             }
         });
         
@@ -115,7 +115,7 @@ public class PlanJourneySublayout extends FrameLayout {
             public void onClick(View v) {
                 Intent intent = new Intent(parentActivity, AdvancedOptionsActivity.class);
                 intent.putExtra("advancedOptions", journey.advancedOptions);
-                parentActivity.startActivityForResult(intent, 3);
+                parentActivity.startActivityForResult(intent, PlanJourney.ADVANCED_OPTIONS);
             }
         });
         
@@ -247,9 +247,9 @@ public class PlanJourneySublayout extends FrameLayout {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only 0 (Activity.RESULT_CANCELED) is skipped here. Any other code counts as success for
-        // requests 0, 1 and 3.
-        if (resultCode == 0) // Cancelled
+        // Only Activity.RESULT_CANCELED is skipped here. Any other code counts as success for
+        // the origin, destination and advanced options requests.
+        if (resultCode == Activity.RESULT_CANCELED)
             return;
         
         Button fromText = (Button) findViewById(R.id.travelFromText);
@@ -257,14 +257,14 @@ public class PlanJourneySublayout extends FrameLayout {
         Button advButton = (Button) findViewById(R.id.advancedButton);
         
         switch(requestCode) {
-        case 0:
+        case PlanJourney.CHOOSE_ORIGIN:
             journey.origin = (JPLocation) data.getSerializableExtra("location");
             break;
-        case 1:
+        case PlanJourney.CHOOSE_DESTINATION:
             journey.destination = (JPLocation) data.getSerializableExtra("location");
             break;
-        case 2:
-            if (resultCode == android.app.Activity.RESULT_OK) {
+        case PlanJourney.CORRECT_PLAN_ERRORS:
+            if (resultCode == Activity.RESULT_OK) {
                 // The whole plan is replaced by the one returned from the location error screen
                 // and planned again right away. For any other result the labels are left as they
                 // were.
@@ -275,7 +275,7 @@ public class PlanJourneySublayout extends FrameLayout {
                 break;
             }
             return;
-        case 3:
+        case PlanJourney.ADVANCED_OPTIONS:
             journey.advancedOptions = (AdvancedPlanOptions) data.getSerializableExtra("advancedOptions");
             break;
         }

@@ -63,12 +63,12 @@ public class PlanJourneyTask extends GUITask {
             return;
         }
         
-        // A non-null selection means a location needs choosing. Request code 2 is handled by
+        // A non-null selection means a location needs choosing. CORRECT_PLAN_ERRORS is handled by
         // PlanJourneySublayout, which plans again on RESULT_OK.
         if (journey.originSelection != null || journey.destinationSelection != null) {
             Intent intent = new Intent(activity, LocationErrorsActivity.class);
             intent.putExtra("journey", journey);
-            activity.startActivityForResult(intent, 2);
+            activity.startActivityForResult(intent, PlanJourney.CORRECT_PLAN_ERRORS);
             return;
         }
         

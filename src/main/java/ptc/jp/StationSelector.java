@@ -163,7 +163,7 @@ public class StationSelector extends FrameLayout implements BestLocationFinder.B
 
 		Intent resultIntent = new Intent();
 		resultIntent.putExtra("location", loc);
-		parentActivity.setResult(1, resultIntent);
+		parentActivity.setResult(Activity.RESULT_FIRST_USER, resultIntent);
 		parentActivity.finish();
 	}
 
@@ -423,12 +423,12 @@ public class StationSelector extends FrameLayout implements BestLocationFinder.B
 				// plus buses gives 9.
 				byte mots = 0;
 
-				if (((ToggleButton)findViewById(R.id.tubeToggle)).isChecked())   mots |= 1;
-				if (((ToggleButton)findViewById(R.id.railToggle)).isChecked())   mots |= 2;
-				if (((ToggleButton)findViewById(R.id.dlrToggle)).isChecked())    mots |= 16;
-				if (((ToggleButton)findViewById(R.id.tramsToggle)).isChecked())  mots |= 32;
-				if (((ToggleButton)findViewById(R.id.riverToggle)).isChecked())  mots |= 4;
-				if (((ToggleButton)findViewById(R.id.busesToggle)).isChecked())  mots |= 8;
+				if (((ToggleButton)findViewById(R.id.tubeToggle)).isChecked())   mots |= Pin.TUBE;
+				if (((ToggleButton)findViewById(R.id.railToggle)).isChecked())   mots |= Pin.TRAIN;
+				if (((ToggleButton)findViewById(R.id.dlrToggle)).isChecked())    mots |= Pin.DLR;
+				if (((ToggleButton)findViewById(R.id.tramsToggle)).isChecked())  mots |= Pin.TRAM;
+				if (((ToggleButton)findViewById(R.id.riverToggle)).isChecked())  mots |= Pin.RIVER;
+				if (((ToggleButton)findViewById(R.id.busesToggle)).isChecked())  mots |= Pin.BUS;
 
 				Log.d("JP", "mots filter: " + mots);
 

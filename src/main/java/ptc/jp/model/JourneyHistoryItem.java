@@ -42,9 +42,9 @@ public class JourneyHistoryItem implements JSONSerializable {
 			// round-trips.
 			if (o.has("time")) {
 				time = Calendar.getInstance();
-				// Style 3 is DateFormat.SHORT in the default locale. Seconds are dropped, and the
-				// text parses back only under a matching locale.
-				time.setTime(DateFormat.getDateTimeInstance(3, 3).parse(
+				// DateFormat.SHORT in the default locale. Seconds are dropped, and the text parses
+				// back only under a matching locale.
+				time.setTime(DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).parse(
 						o.getString("time")));
 			}
 		} catch (ParseException e) {
@@ -61,7 +61,7 @@ public class JourneyHistoryItem implements JSONSerializable {
 		o.put("from", from);
 		o.put("to", to);
 		if (time != null)
-		o.put("time", DateFormat.getDateTimeInstance(3, 3).format(time.getTime()));
+		o.put("time", DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(time.getTime()));
 		o.put("routeCount", routeCount);
 		o.put("hasDetail", hasDetail);
 		o.put("guid",guid);

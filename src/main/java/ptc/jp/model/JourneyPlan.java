@@ -74,12 +74,12 @@ public class JourneyPlan implements Serializable,JSONSerializable {
 			// the default locale.
 			if (o.has("time")) {
 				time = Calendar.getInstance();
-				time.setTime(DateFormat.getDateTimeInstance(3, 3).parse(
+				time.setTime(DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).parse(
 						o.getString("time")));				
 			}
 			if (o.has("timeOfSearch")) {
 				timeOfSearch = Calendar.getInstance();
-				timeOfSearch.setTime(DateFormat.getDateTimeInstance(3, 3).parse(
+				timeOfSearch.setTime(DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).parse(
 						o.getString("timeOfSearch")));
 			}
 		} catch (ParseException e) {
@@ -123,9 +123,9 @@ public class JourneyPlan implements Serializable,JSONSerializable {
 		o.put("advancedOptions", advancedOptions.toJSONObj());
 		o.put("depart", depart);
 		if (time != null)
-		o.put("time", DateFormat.getDateTimeInstance(3, 3).format(time.getTime()));
+		o.put("time", DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(time.getTime()));
 		if (timeOfSearch != null)
-		o.put("timeOfSearch", DateFormat.getDateTimeInstance(3, 3).format(timeOfSearch.getTime()));
+		o.put("timeOfSearch", DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(timeOfSearch.getTime()));
 		JSONArray sumArry = new JSONArray();
 		for (RouteSummary route : routeSummaries) {
 			sumArry.put(route.toJSONObj());

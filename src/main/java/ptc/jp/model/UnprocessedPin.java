@@ -52,19 +52,19 @@ public class UnprocessedPin {
 	 */
 	public static short convertTubeLineBin(String name) {
 		return (short) (
-			name.equals(NAME_BAKERLOO) ? 0x0001 :
-			name.equals(NAME_CENTRAL) ? 0x0002 :
-			name.equals(NAME_CIRCLE) ? 0x0004 :
-			name.equals(NAME_DISTRICT) ? 0x0008 :
-			name.equals(NAME_HAMMERSMITH_AND_CITY) ? 0x0010 :
-			name.equals(NAME_JUBILEE) ? 0x0020 :
-			name.equals(NAME_METROPOLITAN) ? 0x0040 :
-			name.equals(NAME_NORTHERN) ? 0x0080 :
-			name.equals(NAME_PICCADILLY) ? 0x0100 :
-			name.equals(NAME_VICTORIA) ? 0x0200 :
-			name.equals(NAME_WATERLOO_AND_CITY) ? 0x0400 :
-			name.equals(NAME_DLR) ? 0x0800 :
-			name.equals(NAME_RIVER) ? 0x1000 :
+			name.equals(NAME_BAKERLOO) ? Pin.BAKERLOO :
+			name.equals(NAME_CENTRAL) ? Pin.CENTRAL :
+			name.equals(NAME_CIRCLE) ? Pin.CIRCLE :
+			name.equals(NAME_DISTRICT) ? Pin.DISTRICT :
+			name.equals(NAME_HAMMERSMITH_AND_CITY) ? Pin.HAMMERSMITH_AND_CITY :
+			name.equals(NAME_JUBILEE) ? Pin.JUBILEE :
+			name.equals(NAME_METROPOLITAN) ? Pin.METROPOLITAN :
+			name.equals(NAME_NORTHERN) ? Pin.NORTHERN :
+			name.equals(NAME_PICCADILLY) ? Pin.PICCADILLY :
+			name.equals(NAME_VICTORIA) ? Pin.VICTORIA :
+			name.equals(NAME_WATERLOO_AND_CITY) ? Pin.WATERLOO_AND_CITY :
+			name.equals(NAME_DLR) ? Pin.LD_DLR :
+			name.equals(NAME_RIVER) ? Pin.LD_RIVER :
 			0x00);
 	}
 
@@ -74,26 +74,26 @@ public class UnprocessedPin {
 	 * passes no filter.
 	 */
 	public static byte convertMOTToBin(short mot, boolean ignoreTube) {
-		int bin = 0x08;
+		int bin = Pin.BUS;
 		switch (mot) {
 			// 0 is treated as a bus stop
 			case 0:
 			case UnprocessedPin.STOP_BUS:
 				break;
 			case UnprocessedPin.STOP_TUBE:
-				bin = ignoreTube ? 0 : 0x01;
+				bin = ignoreTube ? 0 : Pin.TUBE;
 				break;
 			case UnprocessedPin.STOP_DLR:
-				bin = 0x10;
+				bin = Pin.DLR;
 				break;
 			case UnprocessedPin.STOP_TRAM:
-				bin = 0x20;
+				bin = Pin.TRAM;
 				break;
 			case UnprocessedPin.STOP_TRAIN:
-				bin = 0x02;
+				bin = Pin.TRAIN;
 				break;
 			case UnprocessedPin.STOP_RIVER:
-				bin = 0x04;
+				bin = Pin.RIVER;
 				break;
 			default:
 				ILog.log("Unknown MOT: " + mot);
@@ -108,12 +108,12 @@ public class UnprocessedPin {
 	 */
 	public static byte convertMOTToBin(String mot, boolean ignoreTube) {
 		return (byte) (
-				mot.equalsIgnoreCase("Tube") ? (ignoreTube ? 0 : 0x01) :
-				mot.equalsIgnoreCase("Rail") ? 0x02 :
-				mot.equalsIgnoreCase("River") ? 0x04 :
-				mot.equalsIgnoreCase("Tram") ? 0x20 :
-				mot.equalsIgnoreCase("Bus") ? 0x08 :
-				mot.equalsIgnoreCase("dlr") ? 0x10 :
+				mot.equalsIgnoreCase("Tube") ? (ignoreTube ? 0 : Pin.TUBE) :
+				mot.equalsIgnoreCase("Rail") ? Pin.TRAIN :
+				mot.equalsIgnoreCase("River") ? Pin.RIVER :
+				mot.equalsIgnoreCase("Tram") ? Pin.TRAM :
+				mot.equalsIgnoreCase("Bus") ? Pin.BUS :
+				mot.equalsIgnoreCase("dlr") ? Pin.DLR :
 				0x40);
 	}
 

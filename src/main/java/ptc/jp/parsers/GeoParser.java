@@ -193,13 +193,13 @@ public class GeoParser {
                     pin.name = obj.getString("desc");
                     String type = obj.getString("type");
 
-                    // BUS_POINT maps to 1 and STOP to 2. Any other type leaves pin.type unchanged.
-                    // extractAttr relies on 1 meaning BUS_POINT.
+                    // Any other type leaves pin.type unchanged. extractAttr relies on BUS_POINT being
+                    // set here.
                     if (type.equals("BUS_POINT")) {
-                        pin.type = 1;
+                        pin.type = UnprocessedPin.BUS_POINT;
                     }
                     else if (type.equals("STOP")) {
-                        pin.type = 2;
+                        pin.type = UnprocessedPin.STOP;
                     }
 
                     pin.id = obj.getString("id");
@@ -242,9 +242,9 @@ public class GeoParser {
                     pinSet.add(pin);
 
 
-                    if (pin.stopType == 1 ||
-                            pin.stopType == 6 ||
-                            pin.stopType == 10) {
+                    if (pin.stopType == UnprocessedPin.STOP_TUBE ||
+                            pin.stopType == UnprocessedPin.STOP_TRAIN ||
+                            pin.stopType == UnprocessedPin.STOP_RIVER) {
                         System.out.println("Loaded stop: " + pin.type + " : " + pin.name + " : " + pin.id);
                     }
                 }
@@ -274,7 +274,7 @@ public class GeoParser {
             pin.stopType = Short.parseShort(value);
         } else if (name.equals("STOP_POINT_CHARACTERISTICS")) {
             // Expects pin.type to be set already, so "type" must be read before attrs.
-            if (pin.type != 1) throw new RuntimeException("Found a STOP_POINT_CHARACTERISTICS on a non" +
+            if (pin.type != UnprocessedPin.BUS_POINT) throw new RuntimeException("Found a STOP_POINT_CHARACTERISTICS on a non" +
                 " BUS_POINT pin, type was: " + pin.type);
         } else if (name.equals("IDENTIFIER")) {
             //Usa o IDENTIFIER do atributo apenas se o objeto não trouxe um
