@@ -230,7 +230,7 @@ public class MainSublayout extends FrameLayout
                         // Name is "easting:northing:TFLV:Map Location" with both numbers rounded
                         // and the northing taken from 1000000, e.g. easting 530000.4, northing
                         // 180000.2 gives "530000:820000:TFLV:Map Location".
-                        loc.name = (int) Math.round(ref.getEasting()) + ":" + (int) Math.round(1000000 + ref.getNorthing() * -1) + ":TFLV:Map Location";
+                        loc.name = (int) Math.round(ref.getEasting()) + ":" + (int) Math.round(1000000 - ref.getNorthing()) + ":TFLV:Map Location";
                         loc.displayTextOverride = "GPS Location";
 
                         Intent resultData = new Intent();
@@ -301,7 +301,7 @@ public class MainSublayout extends FrameLayout
 		       //update the dialog message with information from the location object
 		       String msg1 = "Accuracy \t\t";
 		       // Accuracy is rounded to whole metres, e.g. 12.6 shows as "13m".
-		       String msg2 = String.format("%.0fm",( location.getAccuracy()));
+		       String msg2 = String.format("%.0fm", location.getAccuracy());
 		       String msg3 = "\nSource \t\t";
 		       String msg4 = String.format("%s",location.getProvider().toUpperCase());
 		       String msg5 = "\n\nPress OK when you are happy with the accuracy.";

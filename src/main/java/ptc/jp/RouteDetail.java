@@ -100,7 +100,7 @@ public class RouteDetail extends Activity {
 					Log.d("JP", "**** OS Pos: " + stage.xcord + ", " + stage.ycord);
 					
 					// Convert the stage's grid position to WGS84 coordinates for the map
-					OsPos os = new OsPos(stage.xcord, -1 * (stage.ycord - 1000000));
+					OsPos os = new OsPos(stage.xcord, 1000000 - stage.ycord);
 					LatLngPos loc = os.convertToLatLng();
 					loc.translateToWgs84();
 					

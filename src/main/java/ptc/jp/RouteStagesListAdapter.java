@@ -166,12 +166,11 @@ public class RouteStagesListAdapter extends BaseAdapter
 	 */
 	private void addSpanStyle(SpannableString spannable, String origText, String lineName, int lineColorId, boolean isLight)
 	{
-		final int noColor = Color.WHITE;
 		int start = origText.indexOf(lineName);
 		
 		if (start != -1)
 		{
-			spannable.setSpan(new ForegroundColorSpan(isLight ? Color.BLACK : noColor), start, start + lineName.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+			spannable.setSpan(new ForegroundColorSpan(isLight ? Color.BLACK : Color.WHITE), start, start + lineName.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 			spannable.setSpan(new BackgroundColorSpan(context.getResources().getColor(lineColorId)), start, start + lineName.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 		}
 	}

@@ -114,7 +114,7 @@ public class RouteSummary extends Activity
 				}
 				else
 				{
-					Intent intent = new Intent(RouteSummary.this, ptc.jp.RouteDetail.class);
+					Intent intent = new Intent(RouteSummary.this, RouteDetail.class);
 					intent.putExtra("routeIndex", position);
 					intent.putExtra("journey", journey);
 					
@@ -160,7 +160,7 @@ public class RouteSummary extends Activity
 	private void updateRouteDisplay()
 	{
 		TextView totalTime = (TextView)findViewById(R.id.routeCountText);
-		totalTime.setText(new StringBuilder(String.valueOf(journey.routeSummaries.size())).append(" routes displayed").toString());
+		totalTime.setText(journey.routeSummaries.size() + " routes displayed");
 		
 		RouteSummaryListAdapter adapt = new RouteSummaryListAdapter(this);
 		adapt.setRoutes(journey.routeSummaries);
@@ -195,7 +195,7 @@ public class RouteSummary extends Activity
 		@Override
 		public void afterExecute()
 		{
-			Intent intent = new Intent(RouteSummary.this, ptc.jp.RouteDetail.class);
+			Intent intent = new Intent(RouteSummary.this, RouteDetail.class);
 			intent.putExtra("routeIndex", routeIndex);
 			intent.putExtra("journey", journey);
 

@@ -367,9 +367,7 @@ public class StationSelector extends FrameLayout implements BestLocationFinder.B
 		 */
 		public RefreshListTask()
 		{
-			int i = currentThreadId + 1;
-			currentThreadId = i;
-			threadId = i;
+			threadId = ++currentThreadId;
 		}
 
 		public boolean shouldContinue()

@@ -103,8 +103,7 @@ public class JourneyPlan implements Serializable,JSONSerializable {
 		// With no ';', idx is -1 and only the marker is kept. For example, "a=1; b=2" becomes
 		// "a=1; CP=null*".
 		int idx = cookie.indexOf(";");
-		String newCookie = cookie.substring(0, idx + 1) + " CP=null*";
-		this.cookie = newCookie;
+		this.cookie = cookie.substring(0, idx + 1) + " CP=null*";
 	}
 
 	public JSONObject toJSONObj() throws JSONException {

@@ -53,7 +53,7 @@ public class GeoParser {
 	public static List<DepartureEntry> getDepartures(String stationId) {
 		// stationId is appended without URL encoding. A numeric stop id such as 1000077 needs
 		// none. A reply with no timetable table throws ParsingException.
-		String html = ptc.Util.getUrlContent("http://journeyplanner.tfl.gov.uk/user/" +
+		String html = Util.getUrlContent("http://journeyplanner.tfl.gov.uk/user/" +
 				"XSLT_DM_REQUEST?language=en&type_dm=stopID&mode=direct&name_dm=" + stationId, null);
 		
 		return processResponse(html, null);
@@ -135,9 +135,9 @@ public class GeoParser {
 			// Only "Tube" and "Bus", in any case, set a line or route. Other modes leave both
 			// unset.
 			if (entry.type.equalsIgnoreCase("Tube")) {
-				entry.tubeLine = ptc.Util.tidyString(cols.get(1).getValue()).trim();
+				entry.tubeLine = Util.tidyString(cols.get(1).getValue()).trim();
 			} else if (entry.type.equalsIgnoreCase("Bus")) {
-				entry.busRouteNumber = ptc.Util.tidyString(cols.get(1).getValue()).trim();
+				entry.busRouteNumber = Util.tidyString(cols.get(1).getValue()).trim();
 			}
 		}
 		
@@ -211,8 +211,8 @@ public class GeoParser {
                     pin.x = Integer.parseInt(coordsStr[0]); //OS
                     pin.y = Integer.parseInt(coordsStr[1]); //OS
 
-                    // The y value is flipped into a northing: (825035 - 1000000) * -1 = 174965.
-                    OsPos osPos = new OsPos(pin.x, (pin.y-1000000) * -1);
+                    // The y value is flipped into a northing: 1000000 - 825035 = 174965.
+                    OsPos osPos = new OsPos(pin.x, 1000000 - pin.y);
                     LatLngPos ll = osPos.convertToLatLng();
                     ll.translateToWgs84();
                     pin.lat = ll.getLatitude();
