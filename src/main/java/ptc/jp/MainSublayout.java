@@ -67,7 +67,7 @@ public class MainSublayout extends FrameLayout
 		ImageButton newJButton = (ImageButton) findViewById(R.id.newJourneyButton);
 		newJButton.setOnClickListener(new OnClickListener()
 		{
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				// Create journey with default options
                 JourneyPlan journey = new JourneyPlan();
@@ -93,7 +93,7 @@ public class MainSublayout extends FrameLayout
 		ImageButton goHomeButton = (ImageButton) findViewById(R.id.goHomeButton);
 		goHomeButton.setOnClickListener(new OnClickListener()
 		{
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
                 goHome();
 			}
@@ -103,7 +103,7 @@ public class MainSublayout extends FrameLayout
 		ImageButton recentJourneysButton = (ImageButton) findViewById(R.id.recentJourneysButton);
 		recentJourneysButton.setOnClickListener(new OnClickListener()
 		{
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
                 Intent intent = new Intent(getAppContext(), RecentJourneysActivity.class);
                 parentActivity.startActivity(intent);
@@ -113,7 +113,7 @@ public class MainSublayout extends FrameLayout
 		ImageButton savedPlansButton = (ImageButton) findViewById(R.id.savedSearchesButton);
 		savedPlansButton.setOnClickListener(new OnClickListener()
 		{
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
                 Intent intent = new Intent(getAppContext(), SavedPlansActivity.class);
                 parentActivity.startActivity(intent);
@@ -124,7 +124,7 @@ public class MainSublayout extends FrameLayout
 		ImageButton tubeStatusButton = (ImageButton) findViewById(R.id.tubeStatusButton);
 		tubeStatusButton.setOnClickListener(new OnClickListener()
 		{
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
                 Intent intent = new Intent(getAppContext(), TubeStatusActivity.class);
                 parentActivity.startActivity(intent);
@@ -134,7 +134,7 @@ public class MainSublayout extends FrameLayout
 		ImageButton liveDeparturesButton = (ImageButton) findViewById(R.id.liveDeparturesButton);
 		liveDeparturesButton.setOnClickListener(new OnClickListener()
 		{
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				Intent intent = new Intent(getAppContext(), LiveDeparturesActivity.class);
                 parentActivity.startActivity(intent);
@@ -144,7 +144,7 @@ public class MainSublayout extends FrameLayout
 		ImageButton mapButton = (ImageButton) findViewById(R.id.tubeMapButton);
 		mapButton.setOnClickListener(new OnClickListener()
 		{
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				Intent intent = new Intent(getAppContext(), SimpleMapViewer.class);
                 parentActivity.startActivity(intent);
@@ -154,7 +154,7 @@ public class MainSublayout extends FrameLayout
 		ImageButton settingsButton = (ImageButton) findViewById(R.id.settingsButton);
 		settingsButton.setOnClickListener(new OnClickListener()
 		{
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
                 Intent intent = new Intent (getAppContext(), HomeSettings.class);
                 parentActivity.startActivity(intent);
@@ -282,7 +282,7 @@ public class MainSublayout extends FrameLayout
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             
             
-            public void onDismiss(DialogInterface arg0)
+            public void onDismiss(DialogInterface dialog)
             {
                 locationFinder.unregister(listener);
                 locationFinder.stop();
@@ -299,19 +299,19 @@ public class MainSublayout extends FrameLayout
                location = loc;
                
 		       //update the dialog message with information from the location object
-		       String msg1 = "Accuracy \t\t";
+		       String locationLabel = "Accuracy \t\t";
 		       // Accuracy is rounded to whole metres, e.g. 12.6 shows as "13m".
-		       String msg2 = String.format("%.0fm", location.getAccuracy());
-		       String msg3 = "\nSource \t\t";
-		       String msg4 = String.format("%s",location.getProvider().toUpperCase());
-		       String msg5 = "\n\nPress OK when you are happy with the accuracy.";
-		       SpannableString msg = new SpannableString(msg1 + msg2 + msg3 + msg4 + msg5);
+		       String locationInfo = String.format("%.0fm", location.getAccuracy());
+		       String sourceLabel = "\nSource \t\t";
+		       String sourceInfo = String.format("%s",location.getProvider().toUpperCase());
+		       String updateMessage = "\n\nPress OK when you are happy with the accuracy.";
+		       SpannableString msg = new SpannableString(locationLabel + locationInfo + sourceLabel + sourceInfo + updateMessage);
 		       // White covers the whole text first, so the yellow spans set after it show over it.
 		       msg.setSpan(new ForegroundColorSpan(Color.WHITE), 0, msg.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-		       // Span offsets follow the pieces, e.g. msg1 is 11 characters and "13m" is 3, so the
-		       // first span covers 11 to 14.
-		       msg.setSpan(new ForegroundColorSpan(Color.YELLOW), msg1.length(), msg1.length() + msg2.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-		       msg.setSpan(new ForegroundColorSpan(Color.YELLOW), msg1.length() + msg2.length() + msg3.length(), msg1.length() + msg2.length() + msg3.length() + msg4.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+		       // Span offsets follow the pieces, e.g. locationLabel is 11 characters and "13m" is 3,
+		       // so the first span covers 11 to 14.
+		       msg.setSpan(new ForegroundColorSpan(Color.YELLOW), locationLabel.length(), locationLabel.length() + locationInfo.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+		       msg.setSpan(new ForegroundColorSpan(Color.YELLOW), locationLabel.length() + locationInfo.length() + sourceLabel.length(), locationLabel.length() + locationInfo.length() + sourceLabel.length() + sourceInfo.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		       dialog.setMessage(msg);
             };
         };

@@ -343,16 +343,16 @@ public class StationSelector extends FrameLayout implements BestLocationFinder.B
 		{
 			TextView locationInfoText = (TextView)findViewById(R.id.locationInfoText);
 
-			String tmp0 = "Location Accuracy: ";
-			String tmp1 = String.format("%.0fm", location.getAccuracy());
-			String tmp2 = "  Source: ";
-			String tmp3 = String.format("%s", location.getProvider().toUpperCase());
+			String locPrefix = "Location Accuracy: ";
+			String locValue = String.format("%.0fm", location.getAccuracy());
+			String sourcePrefix = "  Source: ";
+			String sourceValue = String.format("%s", location.getProvider().toUpperCase());
 
-			SpannableString str = new SpannableString(tmp0 + tmp1 + tmp2 + tmp3);
+			SpannableString str = new SpannableString(locPrefix + locValue + sourcePrefix + sourceValue);
 			// Only the values, accuracy and provider, are coloured white. For example, an accuracy
 			// of 12.4 becomes "12m".
-			str.setSpan(new ForegroundColorSpan(Color.WHITE), tmp0.length(), tmp0.length() + tmp1.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-			str.setSpan(new ForegroundColorSpan(Color.WHITE), tmp0.length() + tmp1.length() + tmp2.length(), tmp0.length() + tmp1.length() + tmp2.length() + tmp3.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+			str.setSpan(new ForegroundColorSpan(Color.WHITE), locPrefix.length(), locPrefix.length() + locValue.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+			str.setSpan(new ForegroundColorSpan(Color.WHITE), locPrefix.length() + locValue.length() + sourcePrefix.length(), locPrefix.length() + locValue.length() + sourcePrefix.length() + sourceValue.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 			locationInfoText.setText(str);
 		}
 	}

@@ -225,17 +225,17 @@ public class GeoParser {
                     }
 
                     if (obj.has("attrs")) {
-                        Object tmp = obj.get("attrs");
+                        Object attrs = obj.get("attrs");
             
                         // Uses the same single-object form as pins: one attribute comes as
                         // {"attr": {...}}.
-                        if (tmp instanceof JSONArray) {
-                            JSONArray atts = (JSONArray) tmp;
+                        if (attrs instanceof JSONArray) {
+                            JSONArray atts = (JSONArray) attrs;
                             for(int k=0; k<atts.length(); k++) {
                                 extractAttr(pin, atts.getJSONObject(k));
                             }
                         } else {
-                            extractAttr(pin, ((JSONObject) tmp).getJSONObject("attr"));
+                            extractAttr(pin, ((JSONObject) attrs).getJSONObject("attr"));
                         }
                     }
 

@@ -214,10 +214,10 @@ public class LiveDeparturesParser {
 		root = root.getChild("div", root.getNamespace());
 		// Matches every descendant whose id is "platformmiddle", ignoring case.
 		Iterator<Element> it = root.getDescendants(new Filter() {
-			public boolean matches(Object arg0) {
-				return arg0 instanceof Element
-						&& ((Element) arg0).getAttributeValue("id") != null
-						&& ((Element) arg0).getAttributeValue("id")
+			public boolean matches(Object obj) {
+				return obj instanceof Element
+						&& ((Element) obj).getAttributeValue("id") != null
+						&& ((Element) obj).getAttributeValue("id")
 								.equalsIgnoreCase("platformmiddle");
 			}
 		});
