@@ -37,7 +37,7 @@ public class CreateShortcutActivity extends Activity {
         shortcuts.add(adapter.new Shortcut("Tube Status", "ptc.jp.TUBE_STATUS", R.drawable.traffic_lights_white_48));
         shortcuts.add(adapter.new Shortcut("Live Departures", "ptc.jp.LIVE_DEPARTURES", R.drawable.hourglass_white_48));
         shortcuts.add(adapter.new Shortcut("Tube Map", "ptc.jp.MAP", R.drawable.world_white_48));
-        adapter.setLocations(shortcuts);
+        adapter.setShortcuts(shortcuts);
 
         list.setAdapter(adapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -50,7 +50,7 @@ public class FavoriteLocationsSelector extends FrameLayout {
         
         listAdapter = new FavoriteLocationsListAdapter(context);
         list.setAdapter(listAdapter);
-        // The observer is registered before refreshHistory, so the first notifyDataSetChanged
+        // The observer is registered before refreshFavorites, so the first notifyDataSetChanged
         // already sets the list and empty-text visibility.
         listAdapter.registerDataSetObserver(new DataSetObserver(){
 			@Override
@@ -65,18 +65,18 @@ public class FavoriteLocationsSelector extends FrameLayout {
 			}
 		});
         
-        refreshHistory();
+        refreshFavorites();
 	}	
 	
 	/**
-	 * refreshHistory has already run with the constructor's activity, so a new activity only
+	 * refreshFavorites has already run with the constructor's activity, so a new activity only
 	 * affects item clicks.
 	 */
 	public void setParentActivity(Activity acti) {
 		parentActivity = acti;
 	}
 	
-	private void refreshHistory() {
+	private void refreshFavorites() {
 		List<JPLocation> locs = UserDataStorage.getFavLocations(parentActivity);
 		
 		listAdapter.setLocations(locs);

@@ -24,7 +24,7 @@ public class JourneyPlansListAdapter extends BaseAdapter {
 	 * Must be called before the adapter is attached, because getCount and getView read plans
 	 * without a null check.
 	 */
-	public void setRoutes(List<JourneyHistoryItem> plans) {
+	public void setPlans(List<JourneyHistoryItem> plans) {
 		this.plans = plans;
 	}
 	
@@ -45,7 +45,7 @@ public class JourneyPlansListAdapter extends BaseAdapter {
 
 	@Override
 	public long getItemId(int position) {
-		// The id is the position, so it does not follow an item once setRoutes supplies a new
+		// The id is the position, so it does not follow an item once setPlans supplies a new
 		// list.
 		return position;
 	}

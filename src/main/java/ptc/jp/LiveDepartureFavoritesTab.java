@@ -45,7 +45,7 @@ public class LiveDepartureFavoritesTab extends FrameLayout
 					{
 						public void run()
 						{
-							refreshHistory();
+							refreshFavorites();
 						}
 					} );
 				}
@@ -53,7 +53,7 @@ public class LiveDepartureFavoritesTab extends FrameLayout
 
 		listAdapter = new FavoriteLiveDepsListAdapter( context );
 		list.setAdapter( listAdapter );
-		// The observer is registered before the first refreshHistory so the first load also sets
+		// The observer is registered before the first refreshFavorites so the first load also sets
 		// the list and empty text visibility.
 		listAdapter.registerDataSetObserver( new DataSetObserver()
 		{
@@ -70,10 +70,10 @@ public class LiveDepartureFavoritesTab extends FrameLayout
 			}
 		} );
 
-		refreshHistory();
+		refreshFavorites();
 	}
 
-	private void refreshHistory()
+	private void refreshFavorites()
 	{
 		List<LiveDepFav> favs = UserDataStorage.getFavLiveDepartures( parentActivity );
 		listAdapter.setLocations( favs );

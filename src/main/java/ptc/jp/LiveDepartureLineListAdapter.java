@@ -26,7 +26,7 @@ public class LiveDepartureLineListAdapter extends BaseAdapter
 		this.context = context;
 	}
 
-	public void setRoutes(List<TravelLine> lines)
+	public void setLines(List<TravelLine> lines)
 	{
 		this.lines = lines;
 	}

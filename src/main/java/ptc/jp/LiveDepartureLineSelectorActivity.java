@@ -78,7 +78,7 @@ public class LiveDepartureLineSelectorActivity extends Activity
 			}
 
 			listAdapter = new LiveDepartureLineListAdapter( this );
-			listAdapter.setRoutes( lines );
+			listAdapter.setLines( lines );
 			list.setAdapter( listAdapter );
 
 			updateVisibility();

@@ -108,7 +108,7 @@ public class PlanJourney extends Activity
     {
         switch(item.getItemId()) {
             case MENU_SAVE:
-                UserDataStorage.addSavedplan(this, sublayout.getJourney());
+                UserDataStorage.addSavedPlan(this, sublayout.getJourney());
                 Toast.makeText(this, "Search saved successfully", Toast.LENGTH_LONG).show();
                 return true;
 

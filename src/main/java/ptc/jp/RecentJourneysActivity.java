@@ -105,7 +105,7 @@ public class RecentJourneysActivity extends Activity {
 
 		case CONTEXT_SAVE_JOURNEY:
 			JourneyPlan fullPlan = UserDataStorage.getPlan(RecentJourneysActivity.this, historyItem);
-			UserDataStorage.addSavedplan(getApplicationContext(), fullPlan);
+			UserDataStorage.addSavedPlan(getApplicationContext(), fullPlan);
 			Toast.makeText(RecentJourneysActivity.this, "Saved search created", Toast.LENGTH_SHORT).show();
 			ret = true;
 			break;
@@ -121,7 +121,7 @@ public class RecentJourneysActivity extends Activity {
 		
 		JourneyPlansListAdapter adapt = new JourneyPlansListAdapter(this);
 		JourneyHistorySummary hist = UserDataStorage.getHistory(RecentJourneysActivity.this);
-		adapt.setRoutes(hist.items);
+		adapt.setPlans(hist.items);
 
 		list.setAdapter(adapt);
 		// An empty history hides the list and shows the android.R.id.empty text instead; otherwise

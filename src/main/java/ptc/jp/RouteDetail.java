@@ -150,7 +150,7 @@ public class RouteDetail extends Activity {
 		Log.d("JP", "Updating route. Idx: " + routeIndex + ", Stage count: "
 				+ journey.routeDetails.get(routeIndex).stages.size());
 
-		adapter.setRoutes(journey.routeDetails.get(routeIndex).stages);
+		adapter.setStages(journey.routeDetails.get(routeIndex).stages);
 		adapter.notifyDataSetChanged();
 
 	}

@@ -48,14 +48,14 @@ public class RouteStagesListAdapter extends BaseAdapter
 		this.context = context;
 	}
 	
-	public void setRoutes(List<RouteStage> stages)
+	public void setStages(List<RouteStage> stages)
 	{
 		this.stages = stages;
 	}
 	
 	public int getCount()
 	{
-		// Before setRoutes is called, the list is empty rather than failing.
+		// Before setStages is called, the list is empty rather than failing.
 		return stages == null ? 0 : stages.size();
 	}
 

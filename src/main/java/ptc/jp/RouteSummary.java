@@ -159,8 +159,8 @@ public class RouteSummary extends Activity
 	 */
 	private void updateRouteDisplay()
 	{
-		TextView totalTime = (TextView)findViewById(R.id.routeCountText);
-		totalTime.setText(journey.routeSummaries.size() + " routes displayed");
+		TextView routeCountText = (TextView)findViewById(R.id.routeCountText);
+		routeCountText.setText(journey.routeSummaries.size() + " routes displayed");
 		
 		RouteSummaryListAdapter adapt = new RouteSummaryListAdapter(this);
 		adapt.setRoutes(journey.routeSummaries);

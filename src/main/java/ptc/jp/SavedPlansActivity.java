@@ -30,7 +30,7 @@ public class SavedPlansActivity extends Activity
 	private SavedPlansListAdapter listAdapter;
 	private TextView emptyText;
 	
-	private static final int MENU_CLEAR_HISTORY = 0;
+	private static final int MENU_CLEAR_SAVED_PLANS = 0;
 	private static final int MENU_HELP = 1;
 
 	
@@ -96,13 +96,13 @@ public class SavedPlansActivity extends Activity
 		
 		// This notifies the observer registered above, which sets the initial visibility. The
 		// observer must be registered before this call.
-		refreshHistory();
+		refreshPlans();
 	}
 	
-	private void refreshHistory()
+	private void refreshPlans()
 	{
 		List<JourneyPlan> plans = UserDataStorage.getSavedPlans(this);
-		listAdapter.setRoutes(plans);
+		listAdapter.setPlans(plans);
 		listAdapter.notifyDataSetChanged();
 	}
 	
@@ -116,7 +116,7 @@ public class SavedPlansActivity extends Activity
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
-		menu.add(0, MENU_CLEAR_HISTORY, 0, "Clear All Saved Searches").setIcon(R.drawable.cross_48);
+		menu.add(0, MENU_CLEAR_SAVED_PLANS, 0, "Clear All Saved Searches").setIcon(R.drawable.cross_48);
 		menu.add(0, MENU_HELP, 0, "Help").setIcon(R.drawable.question_48);
 
 		return true;
@@ -129,9 +129,9 @@ public class SavedPlansActivity extends Activity
 		
 		switch (item.getItemId())
 		{
-		case MENU_CLEAR_HISTORY:
+		case MENU_CLEAR_SAVED_PLANS:
 			UserDataStorage.clearSavedPlans(this);
-			refreshHistory();
+			refreshPlans();
 			displayed = true;
 			break;
 			

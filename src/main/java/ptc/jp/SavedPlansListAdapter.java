@@ -27,7 +27,7 @@ public class SavedPlansListAdapter extends BaseAdapter
 		this.context = context;		
 	}
 	
-	public void setRoutes(List<JourneyPlan> plans)
+	public void setPlans(List<JourneyPlan> plans)
 	{
 		this.plans = plans;
 	}
@@ -87,7 +87,7 @@ public class SavedPlansListAdapter extends BaseAdapter
 				// observer.
 				UserDataStorage.deleteSavedPlan(context, plan.guid);
 				
-				setRoutes(UserDataStorage.getSavedPlans(context));
+				setPlans(UserDataStorage.getSavedPlans(context));
 				notifyDataSetChanged();				
 			}
 		});

@@ -12,7 +12,7 @@ import java.util.List;
 
 public class ShortcutsListAdapter extends BaseAdapter
 {
-	private List<Shortcut> locations;
+	private List<Shortcut> shortcuts;
 	private Context context;
 
 	/**
@@ -57,15 +57,15 @@ public class ShortcutsListAdapter extends BaseAdapter
 		this.context = context;
 	}
 
-	public void setLocations(List<Shortcut> locations)
+	public void setShortcuts(List<Shortcut> shortcuts)
 	{
-		this.locations = locations;
+		this.shortcuts = shortcuts;
 	}
 
 	public int getCount()
 	{
-		// Before setLocations is called, the list is empty rather than failing.
-		return locations == null ? 0 : locations.size();
+		// Before setShortcuts is called, the list is empty rather than failing.
+		return shortcuts == null ? 0 : shortcuts.size();
 	}
 
 	public boolean areAllItemsEnabled()
@@ -75,7 +75,7 @@ public class ShortcutsListAdapter extends BaseAdapter
 
 	public Object getItem(int position)
 	{
-		return locations.get(position);
+		return shortcuts.get(position);
 	}
 
 	public long getItemId(int position)
@@ -85,7 +85,7 @@ public class ShortcutsListAdapter extends BaseAdapter
 
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		Shortcut shortcut = locations.get(position);
+		Shortcut shortcut = shortcuts.get(position);
 
 		View view = View.inflate(context, R.layout.create_shortcut_entry, null);
 		

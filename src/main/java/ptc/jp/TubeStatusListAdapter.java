@@ -31,14 +31,14 @@ public class TubeStatusListAdapter extends BaseAdapter
 		this.weekend = weekend;
 	}
 
-	public void setRoutes(List<TravelLine> statusList)
+	public void setStatusList(List<TravelLine> statusList)
 	{
 		this.statusList = statusList;
 	}
 
 	public int getCount()
 	{
-		// setRoutes must be called before the list asks for rows, or this throws.
+		// setStatusList must be called before the list asks for rows, or this throws.
 		return statusList.size();
 	}
 

@@ -51,7 +51,7 @@ public class TubeStatusTab extends FrameLayout
 	{
 		// A new adapter is created on each update, so expanded rows collapse after every refresh.
 		listAdapter = new TubeStatusListAdapter(getContext(), weekend);
-		listAdapter.setRoutes(statusList);
+		listAdapter.setStatusList(statusList);
 
 		list.setAdapter(listAdapter);
 

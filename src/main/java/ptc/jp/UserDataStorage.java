@@ -385,7 +385,7 @@ public class UserDataStorage {
 			storeJSONList(context, new ArrayList<JSONSerializable>(savedPlans), SAVED_PLANS_KEY);
 	}
 	
-	public static void addSavedplan(Context context, JourneyPlan savedPlan) {
+	public static void addSavedPlan(Context context, JourneyPlan savedPlan) {
 		Log.d("JP", "Adding a saved plan");
 		List<JourneyPlan> savedPlans = getSavedPlans(context);
 		JourneyPlan plan = savedPlan.copy();
@@ -409,7 +409,7 @@ public class UserDataStorage {
 	 * Replaces the whole value under storageKey with a JSON array and commits it synchronously. An
 	 * empty list is written as an empty array, which loads back as an empty list.
 	 */
-	private static void storeJSONList(Context context, List<JSONSerializable> savedPlans, String storageKey) {
+	private static void storeJSONList(Context context, List<JSONSerializable> items, String storageKey) {
 		long startTime = System.currentTimeMillis();
 		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
@@ -417,7 +417,7 @@ public class UserDataStorage {
 		try {
 			JSONArray arry = new JSONArray();
 			
-			for (JSONSerializable p : savedPlans)
+			for (JSONSerializable p : items)
 				arry.put(p.toJSONObj());
 			
 			Log.d("JP", "Created JSON array: " + (System.currentTimeMillis() - startTime) / 1000D);
@@ -425,7 +425,7 @@ public class UserDataStorage {
 			Log.d("JP", "Converted to string: " + (System.currentTimeMillis() - startTime) / 1000D);
 			editor.commit();
 			
-			Log.d("JP", "Updated json list written to disk, item count: " + savedPlans.size() + ", time taken: " + (System.currentTimeMillis() - startTime) / 1000D);
+			Log.d("JP", "Updated json list written to disk, item count: " + items.size() + ", time taken: " + (System.currentTimeMillis() - startTime) / 1000D);
 		}
 		catch (JSONException e){
 			throw new RuntimeException(e);

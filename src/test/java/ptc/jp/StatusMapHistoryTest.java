@@ -152,13 +152,13 @@ public class StatusMapHistoryTest {
 
 	@Test
 	public void savedSearchesOpenNowDeleteAndClear() {
-		UserDataStorage.addSavedplan(context(), planned());
+		UserDataStorage.addSavedPlan(context(), planned());
 		JourneyPlan second = planned();
 		second.destination = PlanJourneyTest.place("Bank");
 		second.advancedOptions.noLifts = true;
-		UserDataStorage.addSavedplan(context(), second);
+		UserDataStorage.addSavedPlan(context(), second);
 		second.destination = PlanJourneyTest.place("Morden");
-		UserDataStorage.addSavedplan(context(), second);
+		UserDataStorage.addSavedPlan(context(), second);
 		SavedPlansActivity saved = Robolectric.buildActivity(SavedPlansActivity.class).setup().get();
 		ListView list = saved.findViewById(android.R.id.list);
 		assertEquals("East Putney\nMorden\nIncludes advanced options\n", texts(list.getAdapter().getView(0, null, list)));
